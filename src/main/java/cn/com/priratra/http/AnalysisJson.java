@@ -6,10 +6,10 @@ import cn.com.priratra.json.SimpleMessage;
 
 import com.google.gson.stream.JsonReader;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.StringBufferInputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +70,7 @@ public class AnalysisJson {
 		HomeMessage home_msg;
 		
 		try {
-			// StringBufferInputStream keeps only the low byte of each char, so non-ASCII text
-			// reaches the UTF-8 reader garbled.
-			home_msg = readJsonStream(new StringBufferInputStream(temp_str));
+			home_msg = readJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
 			String msg_result_str = home_msg.getResult();
 			System.out.println(msg_result_str);
 			list = home_msg.getData();
@@ -93,7 +91,7 @@ public class AnalysisJson {
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new StringBufferInputStream(temp_str));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -109,7 +107,7 @@ public class AnalysisJson {
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new StringBufferInputStream(temp_str));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -125,7 +123,7 @@ public class AnalysisJson {
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new StringBufferInputStream(temp_str));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -141,7 +139,7 @@ public class AnalysisJson {
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new StringBufferInputStream(temp_str));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -157,7 +155,7 @@ public class AnalysisJson {
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new StringBufferInputStream(temp_str));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -173,7 +171,7 @@ public class AnalysisJson {
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new StringBufferInputStream(temp_str));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -189,7 +187,7 @@ public class AnalysisJson {
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new StringBufferInputStream(temp_str));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -205,7 +203,7 @@ public class AnalysisJson {
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new StringBufferInputStream(temp_str));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -308,7 +306,7 @@ public class AnalysisJson {
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new StringBufferInputStream(temp_str));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
