@@ -1,15 +1,15 @@
 package cn.com.priratra.http;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.CloseableHttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
 
 /**
  * Posts form parameters to the news server and returns the reply body.
@@ -25,12 +25,22 @@ public class DoPost {
 	 * 以UTF-8表单POST到服务器地址加path，返回UTF-8解码的应答；出错时返回空串
 	 */
 	public String doPost(List<NameValuePair> nvps, String path) {
-		HttpPost post = new HttpPost(serverUrl() + path);
-		try (CloseableHttpClient client = HttpClients.createDefault()) {
-			post.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			try (CloseableHttpResponse response = client.execute(post)) {
-				return EntityUtils.toString(response.getEntity(), "UTF-8");
+		try {
+			UrlEncodedFormEntity form = new UrlEncodedFormEntity(nvps, "UTF-8");
+			HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl() + path).openConnection();
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", form.getContentType().getValue());
+			try (OutputStream out = conn.getOutputStream()) {
+				form.writeTo(out);
 			}
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try (InputStream in = conn.getInputStream()) {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) != -1;) {
+					body.write(buffer, 0, n);
+				}
+			}
+			return body.toString("UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
