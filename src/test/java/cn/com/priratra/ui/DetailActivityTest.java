@@ -34,12 +34,11 @@ public class DetailActivityTest extends NewsServerTest {
 	public void goBackReturnsToWhereTheDetailCameFrom() {
 		DetailActivity fromHome = open(101, 3).get();
 		fromHome.goBackButton();
-		assertEquals(MainActivity.class.getName(), nextStarted(fromHome).getComponent().getClassName());
+		assertStarted(MainActivity.class, fromHome);
 
 		DetailActivity fromSection = open(201, 4).get();
 		fromSection.goBackButton();
-		Intent intent = nextStarted(fromSection);
-		assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = assertStarted(PreviewActivity.class, fromSection);
 		assertEquals("4", intent.getStringExtra("id"));
 	}
 
@@ -61,24 +60,12 @@ public class DetailActivityTest extends NewsServerTest {
 		DetailActivity activity = controller.get();
 		String detail = lastUrl(activity.webView);
 
-		activity.backToHomeButton.performClick();
-		assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-		activity.menuButton.performClick();
-		assertEquals(MenuActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-		activity.topButton.performClick();
-		assertEquals("javascript:scroll(0,0)", lastUrl(activity.webView));
+		assertSecondBarNavigates(activity);
 		activity.rtitle = "";
 		activity.refreshButton.performClick();
 		assertEquals(detail, lastUrl(activity.webView));
 		assertEquals("视线：智能家电走进千家万户", activity.rtitle);
 
-		System.setProperty("priratra.server", "http://localhost:1/");
-		try {
-			activity.webView.loadUrl("about:blank");
-			controller.pause().stop().restart();
-			assertEquals(detail, lastUrl(activity.webView));
-		} finally {
-			startServer();
-		}
+		assertRestartShowsAgain(controller, activity.webView);
 	}
 }

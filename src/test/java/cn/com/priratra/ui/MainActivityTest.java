@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class MainActivityTest extends NewsServerTest {
 		assertEquals("javascript:scroll(0,0)", lastUrl(activity.webView));
 
 		activity.menuButton.performClick();
-		assertEquals(MenuActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		assertStarted(MenuActivity.class, activity);
 
 		shadowOf(activity.webView).setCanGoBack(true);
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -47,22 +48,13 @@ public class MainActivityTest extends NewsServerTest {
 
 	@Test
 	public void restartShowsTheLastListWithoutFetching() throws Exception {
-		String list = lastUrl(activity.webView);
-		System.setProperty("priratra.server", "http://localhost:1/");
-		try {
-			activity.webView.loadUrl("about:blank");
-			controller.pause().stop().restart();
-			assertEquals(list, lastUrl(activity.webView));
-		} finally {
-			startServer();
-		}
+		assertRestartShowsAgain(controller, activity.webView);
 	}
 
 	@Test
 	public void changePageOpensTheDetail() {
 		activity.changePage(102, 3);
-		android.content.Intent intent = nextStarted(activity);
-		assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = assertStarted(DetailActivity.class, activity);
 		assertEquals("102", intent.getStringExtra("newsid"));
 		assertEquals("3", intent.getStringExtra("id"));
 	}

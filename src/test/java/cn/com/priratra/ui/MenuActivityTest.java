@@ -20,10 +20,9 @@ public class MenuActivityTest extends NewsServerTest {
 	public void changePageOpensHomeOrASection() {
 		assertEquals("file:///android_asset/menu.html", lastUrl(activity.webView));
 		activity.changePage(3);
-		assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		assertStarted(MainActivity.class, activity);
 		activity.changePage(7);
-		Intent intent = nextStarted(activity);
-		assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = assertStarted(PreviewActivity.class, activity);
 		assertEquals("7", intent.getStringExtra("id"));
 	}
 

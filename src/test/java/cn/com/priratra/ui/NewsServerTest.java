@@ -1,5 +1,6 @@
 package cn.com.priratra.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
@@ -38,7 +40,32 @@ public abstract class NewsServerTest {
 		return shadowOf(webView).getLastLoadedUrl();
 	}
 
-	static Intent nextStarted(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
+	static Intent assertStarted(Class<? extends Activity> expected, Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	// The second bar's home, menu and top buttons.
+	static void assertSecondBarNavigates(SecondBarActivity activity) {
+		activity.backToHomeButton.performClick();
+		assertStarted(MainActivity.class, activity);
+		activity.menuButton.performClick();
+		assertStarted(MenuActivity.class, activity);
+		activity.topButton.performClick();
+		assertEquals("javascript:scroll(0,0)", lastUrl(activity.webView));
+	}
+
+	// onRestart shows the last content again; with the server unreachable, a new fetch would fail.
+	static void assertRestartShowsAgain(ActivityController<?> controller, WebView webView) throws IOException {
+		String shown = lastUrl(webView);
+		System.setProperty("priratra.server", "http://localhost:1/");
+		try {
+			webView.loadUrl("about:blank");
+			controller.pause().stop().restart();
+			assertEquals(shown, lastUrl(webView));
+		} finally {
+			startServer();
+		}
 	}
 }

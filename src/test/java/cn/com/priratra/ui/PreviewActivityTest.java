@@ -56,8 +56,7 @@ public class PreviewActivityTest extends NewsServerTest {
 				+ "\\x3cspan style=\\x22color:#990000; font-weight:bold;\\x22\\x3e2.\\x3c/span\\x3e厨电新品试用"));
 
 		activity.toShowVideo("402");
-		Intent intent = nextStarted(activity);
-		assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = assertStarted(VideoActivity.class, activity);
 		assertEquals("http://localhost:8080/video/402.mp4", intent.getStringExtra("url"));
 	}
 
@@ -67,33 +66,20 @@ public class PreviewActivityTest extends NewsServerTest {
 		PreviewActivity activity = controller.get();
 		String list = lastUrl(activity.webView);
 
-		activity.backToHomeButton.performClick();
-		assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-		activity.menuButton.performClick();
-		assertEquals(MenuActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-		activity.topButton.performClick();
-		assertEquals("javascript:scroll(0,0)", lastUrl(activity.webView));
+		assertSecondBarNavigates(activity);
 		activity.rstr = "";
 		activity.refreshButton.performClick();
 		assertEquals(list, lastUrl(activity.webView));
 		assertTrue(activity.rstr.contains("洗衣机能效标准升级"));
 
-		System.setProperty("priratra.server", "http://localhost:1/");
-		try {
-			activity.webView.loadUrl("about:blank");
-			controller.pause().stop().restart();
-			assertEquals(list, lastUrl(activity.webView));
-		} finally {
-			startServer();
-		}
+		assertRestartShowsAgain(controller, activity.webView);
 	}
 
 	@Test
 	public void changePageOpensTheDetail() {
 		PreviewActivity activity = open(4).get();
 		activity.changePage(202, 4);
-		Intent intent = nextStarted(activity);
-		assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = assertStarted(DetailActivity.class, activity);
 		assertEquals("202", intent.getStringExtra("newsid"));
 		assertEquals("4", intent.getStringExtra("id"));
 	}
