@@ -401,7 +401,8 @@ public class AnalysisJson {
         while (reader.hasNext()) {  
         	name = reader.nextName();  
         	if (name.equals("newsid") || name.equals("artid")) {
-        		id = reader.nextString();
+        		// ids are numbers; the pages put them unquoted into script, so read them as numbers
+        		id = String.valueOf(reader.nextLong());
         	} else if (name.equals("newstitle") || name.equals("arttitle")) {  
         		title = reader.nextString();  
         	} else if (name.equals("newssummary") || name.equals("newscontent") || name.equals("artcontent")) {  

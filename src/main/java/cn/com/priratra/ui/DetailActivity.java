@@ -1,8 +1,10 @@
 package cn.com.priratra.ui;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -44,7 +46,7 @@ public class DetailActivity extends SecondBarActivity {
 		initViews(newsid, id);	
 	}
 	
-	@SuppressLint("JavascriptInterface") 
+	@JavascriptInterface
 	public void goBackButton(){
 		if(backId.equals("3")){
 			Intent intent = new Intent();
@@ -59,7 +61,7 @@ public class DetailActivity extends SecondBarActivity {
 	}
 	
 	//加载留评页面
-	@SuppressLint("JavascriptInterface") 
+	@JavascriptInterface
 	public void doReview(){
 		RequestJson rj=new RequestJson();
 		String reviewStr="";
@@ -87,6 +89,7 @@ public class DetailActivity extends SecondBarActivity {
 		
 		// 将本对象注册给js，名称为DetailActivity
 		webView.addJavascriptInterface(this, "DetailActivity");
+		webView.setWebViewClient(new HelloWebViewClient());
 		webView.loadUrl("file:///android_asset/detail.html");
 		initNews(newsid, id);
 	}
@@ -116,9 +119,9 @@ public class DetailActivity extends SecondBarActivity {
 		Iterator<News> iter = newsList.iterator();
 		while (iter.hasNext()) {
 			News news = iter.next();
-			title = news.getTitle().trim();
-			content = news.getContent().trim();
-			time = Util.timeToChineseLong(news.getTime());
+			title = TextUtils.htmlEncode(news.getTitle().trim());
+			content = TextUtils.htmlEncode(news.getContent().trim());
+			time = TextUtils.htmlEncode(Util.timeToChineseLong(news.getTime()));
 			
 			content = content.replace("\n", "<br>");
 			content = content.replace("\r", "");
@@ -131,16 +134,23 @@ public class DetailActivity extends SecondBarActivity {
 		webView.loadUrl(url);
 	}
 	
-	// 转义js字符串中的反斜杠和单引号
+	// 转义js字符串中的反斜杠、单引号和百分号（javascript:地址会解码%xx）
 	private static String escapeJs(String s) {
-		return s.replace("\\", "\\\\").replace("'", "\\'");
+		return s.replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\x25");
 	}
 	
 	private class HelloWebViewClient extends WebViewClient {  
 	   @Override  
 	   public boolean shouldOverrideUrlLoading(WebView view, String url) {  
-	       view.loadUrl(url);  
+	       // 外部链接交给浏览器，不在暴露了本对象的页面里打开
+	       startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	       return true;  
 	    }
+
+	   // 页面加载完后再交给它新闻详情，早于此的调用会丢失
+	   @Override
+	   public void onPageFinished(WebView view, String page) {
+	       view.loadUrl(DetailActivity.this.url);
+	   }
 	}  
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -88,6 +89,7 @@ public class FirstBarActivity extends Activity {
 	};
 
 	// 登录方法
+	@JavascriptInterface
 	public void login(String uname, String upwd) {
 		if (uname == null || uname.equals("")) {
 			showToast("用户名不能为空");
@@ -106,6 +108,7 @@ public class FirstBarActivity extends Activity {
 		}
 	}
 
+	@JavascriptInterface
 	public void register(String uname, String upwd, String upwd2) {
 		if (uname == null || uname.equals("")) {
 			showToast("用户名不能为空");

@@ -1,7 +1,10 @@
 package cn.com.priratra.ui;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import cn.com.priratra.http.RequestJson;
 import cn.com.priratra.json.News;
@@ -19,6 +22,13 @@ public class MainActivity extends FirstBarActivity {
 	public void initViews() {
 		super.initViews();
 		webView.addJavascriptInterface(this, "MainActivity");
+		// 页面加载完后再交给它新闻列表，早于此的调用会丢失
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String page) {
+				view.loadUrl(url);
+			}
+		});
 		webView.loadUrl("file:///android_asset/main.html");
 		initNews();
 	}
@@ -36,7 +46,7 @@ public class MainActivity extends FirstBarActivity {
 		initNews();
 	}	
 	
-	@SuppressLint("JavascriptInterface") 
+	@JavascriptInterface
 	public void changePage(int newsid, int id){
 		Intent intent = new Intent();
 		intent.putExtra("newsid", newsid +"");
@@ -60,10 +70,10 @@ public class MainActivity extends FirstBarActivity {
 			i++;
 			News news = iter.next();
 			String newsid = news.getId();
-            String title = news.getTitle();
-            String content = news.getContent().trim();
-            String time = Util.timeToChineseShort(news.getTime());
-            String image = news.getImage();
+            String title = TextUtils.htmlEncode(news.getTitle());
+            String content = TextUtils.htmlEncode(news.getContent().trim());
+            String time = TextUtils.htmlEncode(Util.timeToChineseShort(news.getTime()));
+            String image = TextUtils.htmlEncode(news.getImage());
 
     		content = content.replace("\n", "<br>");
     		content = content.replace("\r", "");
@@ -96,9 +106,9 @@ public class MainActivity extends FirstBarActivity {
 		webView.loadUrl(url);
 	}
 	
-	// 转义js字符串中的反斜杠和单引号
+	// 转义js字符串中的反斜杠、单引号和百分号（javascript:地址会解码%xx）
 	private static String escapeJs(String s) {
-		return s.replace("\\", "\\\\").replace("'", "\\'");
+		return s.replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\x25");
 	}
 	
 }

@@ -1,7 +1,7 @@
 package cn.com.priratra.ui;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 
 //菜单页面
 public class MenuActivity extends FirstBarActivity {
@@ -13,7 +13,7 @@ public class MenuActivity extends FirstBarActivity {
 		webView.loadUrl("file:///android_asset/menu.html");
 	}
 	
-	@SuppressLint("JavascriptInterface") 
+	@JavascriptInterface
 	public void changePage(int id){
 
 		if(3 == id){

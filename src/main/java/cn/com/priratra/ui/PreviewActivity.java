@@ -2,8 +2,10 @@ package cn.com.priratra.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import cn.com.priratra.http.RequestJson;
 import cn.com.priratra.json.News;
@@ -49,6 +51,13 @@ public class PreviewActivity extends SecondBarActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(true);
         webView.addJavascriptInterface(this, "PreviewActivity");
+        // 页面加载完后再交给它新闻列表，早于此的调用会丢失
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String page) {
+                view.loadUrl(url);
+            }
+        });
         
         webView.loadUrl("file:///android_asset/preview.html");
         
@@ -63,6 +72,7 @@ public class PreviewActivity extends SecondBarActivity {
         initNews(id);
     }
     
+    @JavascriptInterface
     public void toShowVideo(String videoId) {
     
         String url = (String) videoMap.get(videoId);
@@ -74,6 +84,7 @@ public class PreviewActivity extends SecondBarActivity {
         
     }
     
+    @JavascriptInterface
     public void changePage(int newsid, int id) {
     
         Intent intent = new Intent();
@@ -135,8 +146,8 @@ public class PreviewActivity extends SecondBarActivity {
                 News news = (News) iter.next();
                 String newsid = news.getId();
                 String title = escapeHtml(news.getTitle().trim());
-                String content = news.getContent().trim();
-                String time = Util.timeToChineseShort(news.getTime());
+                String content = escapeHtml(news.getContent().trim());
+                String time = escapeHtml(Util.timeToChineseShort(news.getTime()));
                 String image = escapeHtml(news.getImage().trim());
 
                 content = content.replace("\n", "<br>");
@@ -179,7 +190,7 @@ public class PreviewActivity extends SecondBarActivity {
                 News news = (News) iter.next();
                 String newsid = news.getId();
                 String title = escapeHtml(news.getTitle().trim());
-                String content = news.getContent().trim();
+                String content = escapeHtml(news.getContent().trim());
                 String image = escapeHtml(news.getImage().trim());
                 
                 content = content.replace("\n", "<br>");
@@ -267,8 +278,8 @@ public class PreviewActivity extends SecondBarActivity {
                 News news = (News) iter.next();
                 String newsid = news.getId();
                 String title = escapeHtml(news.getTitle().trim());
-                String content = news.getContent().trim();
-                String time = Util.timeToChineseShort(news.getTime());
+                String content = escapeHtml(news.getContent().trim());
+                String time = escapeHtml(Util.timeToChineseShort(news.getTime()));
                 String image = escapeHtml(news.getImage().trim());
                 
                 content = content.replace("\n", "<br>");
@@ -310,8 +321,8 @@ public class PreviewActivity extends SecondBarActivity {
                 News news = (News) iter.next();
                 String newsid = news.getId();
                 String title = escapeHtml(news.getTitle().trim());
-                String content = news.getContent().trim();
-                String time = Util.timeToChineseShort(news.getTime());
+                String content = escapeHtml(news.getContent().trim());
+                String time = escapeHtml(Util.timeToChineseShort(news.getTime()));
                 String image = escapeHtml(news.getImage().trim());
                 
                 content = content.replace("\n", "<br>");
@@ -353,8 +364,8 @@ public class PreviewActivity extends SecondBarActivity {
                 News news = (News) iter.next();
                 String newsid = news.getId();
                 String title = escapeHtml(news.getTitle().trim());
-                String content = news.getContent().trim();
-                String time = Util.timeToChineseShort(news.getTime());
+                String content = escapeHtml(news.getContent().trim());
+                String time = escapeHtml(Util.timeToChineseShort(news.getTime()));
                 String image = escapeHtml(news.getImage().trim());
                 
                 content = content.replace("\n", "<br>");
@@ -396,8 +407,8 @@ public class PreviewActivity extends SecondBarActivity {
                 News news = (News) iter.next();
                 String newsid = news.getId();
                 String title = escapeHtml(news.getTitle().trim());
-                String content = news.getContent().trim();
-                String time = Util.timeToChineseShort(news.getTime());
+                String content = escapeHtml(news.getContent().trim());
+                String time = escapeHtml(Util.timeToChineseShort(news.getTime()));
                 String image = escapeHtml(news.getImage().trim());
                 
                 content = content.replace("\n", "<br>");
@@ -438,8 +449,8 @@ public class PreviewActivity extends SecondBarActivity {
                 News news = (News) iter.next();
                 String newsid = news.getId();
                 String title = escapeHtml(news.getTitle().trim());
-                String content = news.getContent().trim();
-                String time = Util.timeToChineseShort(news.getTime());
+                String content = escapeHtml(news.getContent().trim());
+                String time = escapeHtml(Util.timeToChineseShort(news.getTime()));
                 String image = escapeHtml(news.getImage().trim());
                 
                 content = content.replace("\n", "<br>");

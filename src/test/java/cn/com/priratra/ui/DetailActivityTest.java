@@ -28,6 +28,9 @@ public class DetailActivityTest extends NewsServerTest {
 				lastUrl(open(302, 5).get().webView));
 		assertEquals("javascript:detail('2013年01月08日 09:00', '家电博览会开幕', '博览会吸引了众多观众。')",
 				lastUrl(open(411, 6).get().webView));
+		assertEquals("javascript:detail('2013年01月17日 16:30', '节能补贴新标准正式公布', "
+				+ "'新标准提高了空调和热水器的能效门槛，&lt;B级&gt;以下产品退出补贴，降幅约10\\x25。')",
+				lastUrl(open(103, 3).get().webView));
 	}
 
 	@Test
@@ -52,6 +55,13 @@ public class DetailActivityTest extends NewsServerTest {
 		assertTrue(page.contains("政策延续是好事，希望补贴再多一些。"));
 		assertTrue(page.contains("农村市场确实潜力很大。"));
 		assertTrue(!page.contains("已经用上手机控制空调了"));
+
+		// A link in the comments opens in the browser, not in this page with the app's methods.
+		assertTrue(shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, serverUrl()));
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(serverUrl(), intent.getDataString());
+		assertEquals(page, shadowOf(activity.webView).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test
@@ -59,6 +69,7 @@ public class DetailActivityTest extends NewsServerTest {
 		ActivityController<DetailActivity> controller = open(201, 4);
 		DetailActivity activity = controller.get();
 		String detail = lastUrl(activity.webView);
+		assertHandedWhenLoaded(activity.webView, "file:///android_asset/detail.html");
 
 		assertSecondBarNavigates(activity);
 		activity.rtitle = "";

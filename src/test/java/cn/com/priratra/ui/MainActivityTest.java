@@ -24,8 +24,10 @@ public class MainActivityTest extends NewsServerTest {
 		assertTrue(url.contains("<img src=\"http://localhost:8080/image/101.jpg\""));
 		assertTrue(url.contains("<div id=\"newsContent\">临近春节"));
 		assertTrue(url.contains("执行。<br>多地"));
+		assertTrue(url.contains("门槛，&lt;B级&gt;以下产品退出补贴，降幅约10\\x25。"));
 		assertEquals(2, url.split("<img").length - 1);
 		assertEquals(2, url.split("grayBar").length - 1);
+		assertHandedWhenLoaded(activity.webView, "file:///android_asset/main.html");
 	}
 
 	@Test

@@ -56,6 +56,14 @@ public abstract class NewsServerTest {
 		assertEquals("javascript:scroll(0,0)", lastUrl(activity.webView));
 	}
 
+	// A page that has finished loading is handed its content again: a call made before it is lost.
+	static void assertHandedWhenLoaded(WebView webView, String page) {
+		String shown = lastUrl(webView);
+		webView.loadUrl(page);
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, page);
+		assertEquals(shown, lastUrl(webView));
+	}
+
 	// onRestart shows the last content again; with the server unreachable, a new fetch would fail.
 	static void assertRestartShowsAgain(ActivityController<?> controller, WebView webView) throws IOException {
 		String shown = lastUrl(webView);

@@ -34,6 +34,7 @@ public class PreviewActivityTest extends NewsServerTest {
 			assertTrue(url, url.contains("id=\\x22newsTime\\x22"));
 			assertEquals(2, url.split("grayBar").length - 1);
 		}
+		assertTrue(preview(4).contains("保修期限，&lt;A类&gt;客户"));
 	}
 
 	@Test
@@ -78,6 +79,7 @@ public class PreviewActivityTest extends NewsServerTest {
 	@Test
 	public void changePageOpensTheDetail() {
 		PreviewActivity activity = open(4).get();
+		assertHandedWhenLoaded(activity.webView, "file:///android_asset/preview.html");
 		activity.changePage(202, 4);
 		Intent intent = assertStarted(DetailActivity.class, activity);
 		assertEquals("202", intent.getStringExtra("newsid"));
