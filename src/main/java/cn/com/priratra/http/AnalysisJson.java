@@ -26,37 +26,34 @@ public class AnalysisJson {
 	 */
 	public List analysisJson(String jsonStr, int id) {
 		
-		int func_num = id;
-		String temp_str = jsonStr;
-		
 		List list = null;
-		if(3 == func_num) {
-			list = analysis3(temp_str);
-		}else if(4 == func_num) {
-			list = analysis4(temp_str);
-		}else if(5 == func_num) {
-			list = analysis5(temp_str);
-		}else if(6 == func_num) {
-			list = analysis6(temp_str);
-		}else if(7 == func_num) {
-			list = analysis7(temp_str);
-		}else if(8 == func_num) {
-			list = analysis8(temp_str);
-		}else if(9 == func_num) {
-			list = analysis9(temp_str);
-		}else if(10 == func_num) {
-			list = analysis10(temp_str);
-		}else if(11 == func_num) {
-			list = analysis11(temp_str);
-		}else if(13 == func_num) {
-			list = analysis13(temp_str);
-		}else if(14 == func_num) {
-			list = analysis14(temp_str);
-		}else if(15 == func_num) {
-			list = analysis15(temp_str);
-		}else if(16 == func_num) {
+		if(3 == id) {
+			list = analysis3(jsonStr);
+		}else if(4 == id) {
+			list = analysis4(jsonStr);
+		}else if(5 == id) {
+			list = analysis5(jsonStr);
+		}else if(6 == id) {
+			list = analysis6(jsonStr);
+		}else if(7 == id) {
+			list = analysis7(jsonStr);
+		}else if(8 == id) {
+			list = analysis8(jsonStr);
+		}else if(9 == id) {
+			list = analysis9(jsonStr);
+		}else if(10 == id) {
+			list = analysis10(jsonStr);
+		}else if(11 == id) {
+			list = analysis11(jsonStr);
+		}else if(13 == id) {
+			list = analysis13(jsonStr);
+		}else if(14 == id) {
+			list = analysis14(jsonStr);
+		}else if(15 == id) {
+			list = analysis15(jsonStr);
+		}else if(16 == id) {
 			
-			list = analysis16(temp_str);
+			list = analysis16(jsonStr);
 		}
 		return list;
 	}
