@@ -62,12 +62,12 @@ public class AnalysisJson {
 	 * Home feed: the top-level "result" is a string and the items sit under "data", unlike the
 	 * other list feeds.
 	 */
-	public List analysis3(String temp_str) {
+	public List analysis3(String jsonStr) {
 		List list = null;
 		HomeMessage home_msg;
 		
 		try {
-			home_msg = readJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
+			home_msg = readJsonStream(new ByteArrayInputStream(jsonStr.getBytes("UTF-8")));
 			String msg_result_str = home_msg.getResult();
 			System.out.println(msg_result_str);
 			list = home_msg.getData();
@@ -82,13 +82,13 @@ public class AnalysisJson {
 	/**
 	 * Ids 4 to 11 and 16 share this shape: a top-level "result" array of news objects.
 	 */
-	public List analysis4(String temp_str) {
+	public List analysis4(String jsonStr) {
 		
 		List list = null;
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(jsonStr.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -98,13 +98,13 @@ public class AnalysisJson {
 		return list;
 	}
 	
-	public List analysis5(String temp_str) {
+	public List analysis5(String jsonStr) {
 		
 		List list = null;
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(jsonStr.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -114,13 +114,13 @@ public class AnalysisJson {
 		return list;
 	}
 	
-	public List analysis6(String temp_str) {
+	public List analysis6(String jsonStr) {
 		
 		List list = null;
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(jsonStr.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -130,13 +130,13 @@ public class AnalysisJson {
 		return list;
 	}
 	
-	public List analysis7(String temp_str) {
+	public List analysis7(String jsonStr) {
 		
 		List list = null;
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(jsonStr.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -146,13 +146,13 @@ public class AnalysisJson {
 		return list;
 	}
 	
-	public List analysis8(String temp_str) {
+	public List analysis8(String jsonStr) {
 		
 		List list = null;
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(jsonStr.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -162,13 +162,13 @@ public class AnalysisJson {
 		return list;
 	}
 	
-	public List analysis9(String temp_str) {
+	public List analysis9(String jsonStr) {
 		
 		List list = null;
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(jsonStr.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -178,13 +178,13 @@ public class AnalysisJson {
 		return list;
 	}
 	
-	public List analysis10(String temp_str) {
+	public List analysis10(String jsonStr) {
 		
 		List list = null;
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(jsonStr.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -194,13 +194,13 @@ public class AnalysisJson {
 		return list;
 	}
 	
-	public List analysis11(String temp_str) {
+	public List analysis11(String jsonStr) {
 		
 		List list = null;
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(jsonStr.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
@@ -214,14 +214,14 @@ public class AnalysisJson {
 	 * Ids 13 to 15 are detail responses where "result" is a single object; the list always has
 	 * exactly one element.
 	 */
-	public List analysis13(String temp_str) {
+	public List analysis13(String jsonStr) {
 		List list = null;
 		News news = null;
 		
 		try {
 			list = new ArrayList();
 			String name = "";
-			JsonReader reader = new JsonReader(new StringReader(temp_str));
+			JsonReader reader = new JsonReader(new StringReader(jsonStr));
 			reader.beginObject();
 			while(reader.hasNext()) {
 				name = reader.nextName();
@@ -243,14 +243,14 @@ public class AnalysisJson {
 		}
 	}
 	
-	public List analysis14(String temp_str) {
+	public List analysis14(String jsonStr) {
 		List list = null;
 		News news = null;
 		
 		try {
 			list = new ArrayList();
 			String name = "";
-			JsonReader reader = new JsonReader(new StringReader(temp_str));
+			JsonReader reader = new JsonReader(new StringReader(jsonStr));
 			reader.beginObject();
 			while(reader.hasNext()) {
 				name = reader.nextName();
@@ -270,14 +270,14 @@ public class AnalysisJson {
 		}
 	}
 	
-	public List analysis15(String temp_str) {
+	public List analysis15(String jsonStr) {
 		List list = null;
 		News news = null;
 		
 		try {
 			list = new ArrayList();
 			String name = "";
-			JsonReader reader = new JsonReader(new StringReader(temp_str));
+			JsonReader reader = new JsonReader(new StringReader(jsonStr));
 			reader.beginObject();
 			while(reader.hasNext()) {
 				name = reader.nextName();
@@ -297,13 +297,13 @@ public class AnalysisJson {
 		}
 	}
 	
-	public List analysis16(String temp_str) {
+	public List analysis16(String jsonStr) {
 		
 		List list = null;
 		SimpleMessage simple_message;
 		
 		try {
-			simple_message = readSimpleJsonStream(new ByteArrayInputStream(temp_str.getBytes("UTF-8")));
+			simple_message = readSimpleJsonStream(new ByteArrayInputStream(jsonStr.getBytes("UTF-8")));
 			list = simple_message.getData(); 
 		}catch (IOException e) {
 			e.printStackTrace();
